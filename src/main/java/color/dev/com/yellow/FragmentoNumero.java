@@ -42,7 +42,7 @@ public class FragmentoNumero extends AppCompatActivity {
                     new FragmentoNumero.CountryFlag(R.drawable.am, "AM"),
                     new FragmentoNumero.CountryFlag(R.drawable.aw, "AW"),
                     new FragmentoNumero.CountryFlag(R.drawable.au, "AU"),
-                    new FragmentoNumero.CountryFlag(R.drawable.ai, "AT"),
+                    new FragmentoNumero.CountryFlag(R.drawable.at, "AT"),
                     new FragmentoNumero.CountryFlag(R.drawable.az, "AZ"),
                     new FragmentoNumero.CountryFlag(R.drawable.bh, "BH"),
                     new FragmentoNumero.CountryFlag(R.drawable.bd, "BD"),
@@ -50,7 +50,7 @@ public class FragmentoNumero extends AppCompatActivity {
                     new FragmentoNumero.CountryFlag(R.drawable.be, "BE"),
                     new FragmentoNumero.CountryFlag(R.drawable.bz, "BZ"),
                     new FragmentoNumero.CountryFlag(R.drawable.bj, "BJ"),
-                    new FragmentoNumero.CountryFlag(R.drawable.bi, "BT"),
+                    new FragmentoNumero.CountryFlag(R.drawable.bt, "BT"),
                     new FragmentoNumero.CountryFlag(R.drawable.bo, "BO"),
                     new FragmentoNumero.CountryFlag(R.drawable.ba, "BA"),
                     new FragmentoNumero.CountryFlag(R.drawable.bw, "BW"),
@@ -526,7 +526,7 @@ public class FragmentoNumero extends AppCompatActivity {
                 imagenBandera3.setImageResource(resId);
                 int selectedItemPosition = countrySpinner.getSelectedItemPosition();
                 selectedIso = flagList.get(selectedItemPosition).isoCode;
-                dialingIso = getIsoForDialCode(selectedIso, context);
+                dialingIso = selectedIso;
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -610,7 +610,7 @@ public class FragmentoNumero extends AppCompatActivity {
             } else {
                 if (Build.VERSION.SDK_INT >= 26) {
 
-                    getWindow().setNavigationBarColor(getResources().getColor(R.color_2.barraDeNavegacion));
+                    getWindow().setNavigationBarColor(getResources().getColor(R.color.barraDeNavegacion));
                     getWindow().getDecorView()
                             .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 }

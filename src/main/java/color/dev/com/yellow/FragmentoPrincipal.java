@@ -95,7 +95,7 @@ public void A() {
         }
 
         @Override
-        public boolean b() {
+        public boolean canScrollVertically() {
             return false;
         }
     }
@@ -216,7 +216,7 @@ public void A() {
         this.runOnUiThread(new Runnable() {
             public void run() {
                 FragmentoPrincipal.this.historyItems.add(entry);
-                FragmentoPrincipal.this.adapter.e();
+                FragmentoPrincipal.this.adapter.notifyDataSetChanged();
             }
         });
     }
@@ -516,13 +516,13 @@ public void A() {
         // Light status bar flag and status bar color. Both APIs exist only from API 23.
         if (Build.VERSION.SDK_INT >= 23) {
             this.getWindow().getDecorView().setSystemUiVisibility(8192);
-            this.getWindow().setStatusBarColor(ContextCompat.c(this, R.color.status_bar_color));
+            this.getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
         }
 
         // From API 26 the light navigation bar flag is added to the light status bar flag. This
         // call replaces the earlier setSystemUiVisibility value, so it must keep both bits.
         if (Build.VERSION.SDK_INT >= 26) {
-            this.getWindow().setNavigationBarColor(ContextCompat.c(this, R.color.barraDeNavegacion));
+            this.getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.barraDeNavegacion));
             this.getWindow().getDecorView().setSystemUiVisibility(8208);
         }
 
@@ -675,14 +675,14 @@ public void A() {
                     public void run() {
                         // The clear is posted before the entries are added, so a refresh replaces
                         // the list instead of appending to it.
-                        FragmentoPrincipal.this.recyclerView.getRecycledViewPool().a();
+                        FragmentoPrincipal.this.recyclerView.getRecycledViewPool().clear();
                         FragmentoPrincipal.this.historyItems.clear();
                     }
                 });
                 if (FragmentoPrincipal.this.adapter != null) {
                     FragmentoPrincipal.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            FragmentoPrincipal.this.adapter.e();
+                            FragmentoPrincipal.this.adapter.notifyDataSetChanged();
                         }
                     });
                 }
@@ -780,17 +780,17 @@ public void A() {
         // Confirming saves an empty list and reloads, which clears all history. Cancel only closes
         // the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_Light));
-        builder.b(this.getResources().getString(R.string.seguro_que_quieres_borrar_todo)).a(true).a(this.getResources().getString(R.string.yes), new android.content.DialogInterface.OnClickListener() {
+        builder.setMessage(this.getResources().getString(R.string.seguro_que_quieres_borrar_todo)).setCancelable(true).setPositiveButton(this.getResources().getString(R.string.yes), new android.content.DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 HistoryEntry.saveAll(new ArrayList<HistoryEntry>(), FragmentoPrincipal.this.context);
                 FragmentoPrincipal.this.loadHistory();
             }
-        }).b(this.getResources().getString(R.string.cancelar), new android.content.DialogInterface.OnClickListener() {
+        }).setNegativeButton(this.getResources().getString(R.string.cancelar), new android.content.DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

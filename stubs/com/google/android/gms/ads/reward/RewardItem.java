@@ -1,0 +1,23 @@
+// Stand-in for Google's mobile ads SDK, which is not served here.
+package com.google.android.gms.ads.reward;
+
+public class RewardItem {
+
+    private final String type;
+    private final int amount;
+
+    RewardItem(String type, int amount) {
+        this.type = type;
+        this.amount = amount;
+    }
+
+    /** The reward's type. */
+    public String a() {
+        return type;
+    }
+
+    /** The reward's amount. */
+    public int b() {
+        return amount;
+    }
+}
