@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import static color.dev.com.yellow.AppTest.*;
+import static color.dev.com.yellow.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,13 +126,7 @@ public class MainScreenTest {
     public void choosingAnotherFlagChangesTheDialCode() throws Exception {
         FragmentoPrincipal main = firstStart();
         click(main, R.id.imagenBandera);
-        Spinner spinner = main.findViewById(R.id.bandera);
-        for (int i = 0; i < FragmentoNumero.countries.length; i++) {
-            if (FragmentoNumero.countries[i].isoCode.equals("FR")) {
-                spinner.setSelection(i);
-            }
-        }
-        idle();
+        select(main, "FR");
         click(main, R.id.n6);
         click(main, R.id.marcador);
         assertEquals("+33 6", next().getStringExtra("NUMERO"));

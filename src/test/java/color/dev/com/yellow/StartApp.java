@@ -17,15 +17,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        FragmentoPrincipal main = AppTest.firstStart();
+        FragmentoPrincipal main = AppDriver.firstStart();
         System.out.println("Screen: " + main.getClass().getSimpleName());
-        System.out.println("Actions left: " + AppTest.text(main, R.id.acciones));
-        RecyclerView list = AppTest.list(main);
+        System.out.println("Actions left: " + AppDriver.text(main, R.id.acciones));
+        RecyclerView list = AppDriver.list(main);
         System.out.println("History rows: " + list.getChildCount());
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            System.out.println("  " + AppTest.text(row, R.id.fechaString) + " " + AppTest.text(row, R.id.fecha)
-                    + " " + AppTest.text(row, R.id.numero) + AppTest.text(row, R.id.autor));
+            System.out.println("  " + AppDriver.text(row, R.id.fechaString) + " " + AppDriver.text(row, R.id.fecha)
+                    + " " + AppDriver.text(row, R.id.numero) + AppDriver.text(row, R.id.autor));
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -20,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app's activities from the intents that the app itself sends, and lets its own
  * background threads finish.
  */
-public class AppTest {
+public class AppDriver {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -69,6 +70,16 @@ public class AppTest {
 
     static RecyclerView list(Activity main) {
         return main.findViewById(R.id.my_recycler_view);
+    }
+
+    /** Chooses a country in a flag spinner that the app has opened. */
+    static void select(Activity activity, String iso) throws InterruptedException {
+        for (int i = 0; i < FragmentoNumero.countries.length; i++) {
+            if (FragmentoNumero.countries[i].isoCode.equals(iso)) {
+                ((Spinner) activity.findViewById(R.id.bandera)).setSelection(i);
+            }
+        }
+        idle();
     }
 
     static void assertOpens(Class<?> type, Intent intent) {
