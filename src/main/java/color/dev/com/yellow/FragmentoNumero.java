@@ -496,8 +496,7 @@ public class FragmentoNumero extends AppCompatActivity {
         countrySpinner = (Spinner) this.findViewById(R.id.bandera);
         NumeroAdapter customSpinnerAdapter = new NumeroAdapter(FragmentoNumero.this, R.layout.banderas, 0, flagList);
         countrySpinner.setAdapter(customSpinnerAdapter);
-        String diingCode = getDialCode(phoneNumber, this);
-        String iso = getIsoForDialCode(diingCode, this);
+        String iso = selectedIso;
         NoOpHelper.noop("cargar banderas", "1");
         // There is no break, so the last matching entry wins. With no match, the spinner keeps its
         // default position.

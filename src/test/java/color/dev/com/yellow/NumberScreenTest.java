@@ -89,12 +89,14 @@ public class NumberScreenTest {
     @Test
     public void choosingAnotherCountryChangesTheDialCodeAndTheHistoryFlag() throws Exception {
         firstStart();
-        Activity number = numberScreen("+34612345678");
+        Activity number = numberScreen("+447911123456");
         click(number, R.id.imagenBandera3);
+        idle();
+        assertEquals(R.drawable.gb, flag(number));
         select(number, "FR");
         assertEquals(R.drawable.fr, flag(number));
         click(number, R.id.llamar);
-        assertEquals("tel:+33  612 34 56 78", next().getDataString());
+        assertEquals("tel:+33  7911 123456", next().getDataString());
         assertEquals(R.drawable.fr, HistoryEntry.loadAll(app()).get(0).getNumberId());
     }
 
