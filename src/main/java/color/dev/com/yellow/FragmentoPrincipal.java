@@ -267,7 +267,7 @@ public void A() {
 
 
     /**
-     * On failure this calls itself again with the same flag, with no delay or limit, so it keeps
+     * On failure this calls itself again with the same flag after five seconds, so it keeps
      * retrying for as long as the update fails.
      */
     void requestConsent(final boolean blockUi) {
@@ -295,7 +295,11 @@ public void A() {
             public void a(String error) {
                 NoOpHelper.noop("ERROR2", "=" + error);
                 Log.v("EFGHJ", "on Failed");
-                FragmentoPrincipal.this.requestConsent(blockUi);
+                (new Handler()).postDelayed(new Runnable() {
+                    public void run() {
+                        FragmentoPrincipal.this.requestConsent(blockUi);
+                    }
+                }, 5000L);
             }
         });
     }
@@ -592,6 +596,14 @@ public void A() {
     public void onDestroy() {
         if (this.rewardedAd != null) {
             this.rewardedAd.c(this);
+        }
+
+        if (this.historialReceiver != null) {
+            this.context.unregisterReceiver(this.historialReceiver);
+        }
+
+        if (this.accionesReceiver != null) {
+            this.context.unregisterReceiver(this.accionesReceiver);
         }
 
         super.onDestroy();

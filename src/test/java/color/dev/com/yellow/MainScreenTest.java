@@ -17,7 +17,9 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -185,6 +187,12 @@ public class MainScreenTest {
         click(number, R.id.anhadir);
         idle();
         assertEquals("9", text(main, R.id.acciones));
+        ActivityController<FragmentoPrincipal> closed = Robolectric.buildActivity(FragmentoPrincipal.class).setup();
+        closed.destroy();
+        storeActions(5);
+        FragmentoPrincipal.broadcastAcciones(app());
+        idle();
+        assertEquals("9", text(closed.get(), R.id.acciones));
         MainActivity.prefs(app()).edit().putInt(MainActivity.VALIDEZ, MainActivity.randomOffset() + 1).commit();
         main = open(new Intent(app(), FragmentoPrincipal.class));
         assertEquals(View.VISIBLE, main.findViewById(R.id.infinitas_acciones).getVisibility());
