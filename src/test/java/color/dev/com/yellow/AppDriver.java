@@ -2,9 +2,11 @@ package color.dev.com.yellow;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,6 +34,11 @@ public class AppDriver {
     static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Sets the country of the SIM that the app reads. */
+    static void sim(String iso) {
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(iso);
     }
 
     /** Gives the app's background threads time to post their work, then runs it. */

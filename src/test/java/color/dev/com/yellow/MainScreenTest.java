@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,7 +36,7 @@ public class MainScreenTest {
 
     @Before
     public void spanishSim() {
-        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("es");
+        sim("es");
     }
 
     static void storeHistory(HistoryEntry... entries) {

@@ -1,10 +1,8 @@
 package color.dev.com.yellow;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -24,7 +22,7 @@ public class NumberScreenTest {
 
     @Before
     public void spanishSim() {
-        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("es");
+        sim("es");
     }
 
     /** Opens the number screen that Android picks for the intent, as the manifest declares it. */

@@ -1,8 +1,5 @@
 package color.dev.com.yellow;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,8 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import static color.dev.com.yellow.AppDriver.app;
+import static color.dev.com.yellow.AppDriver.sim;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -20,10 +17,6 @@ public class RulesTest {
     @Before
     public void spanishSim() {
         sim("es");
-    }
-
-    static void sim(String iso) {
-        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(iso);
     }
 
     @Test
