@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.c.a.a;
+import android.support.v7.graphics.drawable.DrawableWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class ThankYouAndDrawableTest {
     @Test
     public void wrapperForwardsToItsDrawableAndSwapsIt() {
         GradientDrawable inner = new GradientDrawable();
-        a wrapper = new a(inner);
+        DrawableWrapper wrapper = new DrawableWrapper(inner);
         final ArrayList<Drawable> invalidated = new ArrayList<>();
         wrapper.setCallback(new Drawable.Callback() {
             public void invalidateDrawable(Drawable who) {
@@ -56,10 +56,10 @@ public class ThankYouAndDrawableTest {
         assertSame(wrapper, invalidated.get(0));
 
         GradientDrawable next = new GradientDrawable();
-        wrapper.a(next);
+        wrapper.setWrappedDrawable(next);
         assertNull(inner.getCallback());
         assertSame(wrapper, next.getCallback());
-        assertSame(next, wrapper.b());
+        assertSame(next, wrapper.getWrappedDrawable());
         invalidated.clear();
         inner.invalidateSelf();
         assertTrue(invalidated.isEmpty());

@@ -1,4 +1,4 @@
-package android.support.v7.c.a;
+package android.support.v7.graphics.drawable;
 
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
@@ -14,80 +14,80 @@ import android.support.v4.graphics.drawable.DrawableCompat;
  * and tint to it, while acting as its callback so the wrapped drawable's redraws and scheduling
  * reach whoever hosts this wrapper.
  */
-public class a extends Drawable implements Drawable.Callback
+public class DrawableWrapper extends Drawable implements Drawable.Callback
 {
   /**
-   * The wrapped drawable. It can be set to null through a(), but almost every method dereferences
+   * The wrapped drawable. It can be set to null through setWrappedDrawable(), but almost every method dereferences
    * it without a check, so it must be non-null before this drawable is used.
    */
-  private Drawable a_4;
+  private Drawable mDrawable;
 
-  public a(Drawable paramDrawable)
+  public DrawableWrapper(Drawable paramDrawable)
   {
-    a(paramDrawable);
+    setWrappedDrawable(paramDrawable);
   }
 
   public void draw(Canvas paramCanvas)
   {
-    this.a_4.draw(paramCanvas);
+    this.mDrawable.draw(paramCanvas);
   }
 
   public int getChangingConfigurations()
   {
-    return this.a_4.getChangingConfigurations();
+    return this.mDrawable.getChangingConfigurations();
   }
 
   public Drawable getCurrent()
   {
-    return this.a_4.getCurrent();
+    return this.mDrawable.getCurrent();
   }
 
   public int getIntrinsicHeight()
   {
-    return this.a_4.getIntrinsicHeight();
+    return this.mDrawable.getIntrinsicHeight();
   }
 
   public int getIntrinsicWidth()
   {
-    return this.a_4.getIntrinsicWidth();
+    return this.mDrawable.getIntrinsicWidth();
   }
 
   public int getMinimumHeight()
   {
-    return this.a_4.getMinimumHeight();
+    return this.mDrawable.getMinimumHeight();
   }
 
   public int getMinimumWidth()
   {
-    return this.a_4.getMinimumWidth();
+    return this.mDrawable.getMinimumWidth();
   }
 
   public int getOpacity()
   {
-    return this.a_4.getOpacity();
+    return this.mDrawable.getOpacity();
   }
 
   public boolean getPadding(Rect paramRect)
   {
-    return this.a_4.getPadding(paramRect);
+    return this.mDrawable.getPadding(paramRect);
   }
 
   public int[] getState()
   {
-    return this.a_4.getState();
+    return this.mDrawable.getState();
   }
 
   public Region getTransparentRegion()
   {
-    return this.a_4.getTransparentRegion();
+    return this.mDrawable.getTransparentRegion();
   }
 
   /**
    * Returns the wrapped drawable itself, so changes made through it skip this wrapper.
    */
-  public Drawable b()
+  public Drawable getWrappedDrawable()
   {
-    return this.a_4;
+    return this.mDrawable;
   }
 
   /**
@@ -101,17 +101,17 @@ public class a extends Drawable implements Drawable.Callback
 
   public boolean isAutoMirrored()
   {
-    return DrawableCompat.isAutoMirrored(this.a_4);
+    return DrawableCompat.isAutoMirrored(this.mDrawable);
   }
 
   public boolean isStateful()
   {
-    return this.a_4.isStateful();
+    return this.mDrawable.isStateful();
   }
 
   public void jumpToCurrentState()
   {
-    DrawableCompat.jumpToCurrentState(this.a_4);
+    DrawableCompat.jumpToCurrentState(this.mDrawable);
   }
 
   /**
@@ -119,12 +119,12 @@ public class a extends Drawable implements Drawable.Callback
    */
   protected void onBoundsChange(Rect paramRect)
   {
-    this.a_4.setBounds(paramRect);
+    this.mDrawable.setBounds(paramRect);
   }
 
   protected boolean onLevelChange(int paramInt)
   {
-    return this.a_4.setLevel(paramInt);
+    return this.mDrawable.setLevel(paramInt);
   }
 
   /**
@@ -137,73 +137,73 @@ public class a extends Drawable implements Drawable.Callback
 
   public void setAlpha(int paramInt)
   {
-    this.a_4.setAlpha(paramInt);
+    this.mDrawable.setAlpha(paramInt);
   }
 
   public void setAutoMirrored(boolean paramBoolean)
   {
-    DrawableCompat.setAutoMirrored(this.a_4, paramBoolean);
+    DrawableCompat.setAutoMirrored(this.mDrawable, paramBoolean);
   }
 
   public void setChangingConfigurations(int paramInt)
   {
-    this.a_4.setChangingConfigurations(paramInt);
+    this.mDrawable.setChangingConfigurations(paramInt);
   }
 
   public void setColorFilter(ColorFilter paramColorFilter)
   {
-    this.a_4.setColorFilter(paramColorFilter);
+    this.mDrawable.setColorFilter(paramColorFilter);
   }
 
   public void setDither(boolean paramBoolean)
   {
-    this.a_4.setDither(paramBoolean);
+    this.mDrawable.setDither(paramBoolean);
   }
 
   public void setFilterBitmap(boolean paramBoolean)
   {
-    this.a_4.setFilterBitmap(paramBoolean);
+    this.mDrawable.setFilterBitmap(paramBoolean);
   }
 
   public void setHotspot(float paramFloat1, float paramFloat2)
   {
-    DrawableCompat.setHotspot(this.a_4, paramFloat1, paramFloat2);
+    DrawableCompat.setHotspot(this.mDrawable, paramFloat1, paramFloat2);
   }
 
   public void setHotspotBounds(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
-    DrawableCompat.setHotspotBounds(this.a_4, paramInt1, paramInt2, paramInt3, paramInt4);
+    DrawableCompat.setHotspotBounds(this.mDrawable, paramInt1, paramInt2, paramInt3, paramInt4);
   }
 
   public boolean setState(int[] paramArrayOfInt)
   {
-    return this.a_4.setState(paramArrayOfInt);
+    return this.mDrawable.setState(paramArrayOfInt);
   }
 
   public void setTint(int paramInt)
   {
-    DrawableCompat.setTint(this.a_4, paramInt);
+    DrawableCompat.setTint(this.mDrawable, paramInt);
   }
 
   public void setTintList(ColorStateList paramColorStateList)
   {
-    DrawableCompat.setTintList(this.a_4, paramColorStateList);
+    DrawableCompat.setTintList(this.mDrawable, paramColorStateList);
   }
 
   public void setTintMode(PorterDuff.Mode paramMode)
   {
-    DrawableCompat.setTintMode(this.a_4, paramMode);
+    DrawableCompat.setTintMode(this.mDrawable, paramMode);
   }
 
   /**
    * Detaches the old drawable's callback before the swap, so the old drawable can no longer
    * invalidate or schedule through this wrapper; the new one is attached only when it is non-null.
    */
-  public void a(Drawable paramDrawable)
+  public void setWrappedDrawable(Drawable paramDrawable)
   {
-    if (this.a_4 != null)
-      this.a_4.setCallback(null);
-    this.a_4 = paramDrawable;
+    if (this.mDrawable != null)
+      this.mDrawable.setCallback(null);
+    this.mDrawable = paramDrawable;
     if (paramDrawable != null)
       paramDrawable.setCallback(this);
   }
@@ -214,7 +214,7 @@ public class a extends Drawable implements Drawable.Callback
    */
   public boolean setVisible(boolean paramBoolean1, boolean paramBoolean2)
   {
-    return (super.setVisible(paramBoolean1, paramBoolean2)) || (this.a_4.setVisible(paramBoolean1, paramBoolean2));
+    return (super.setVisible(paramBoolean1, paramBoolean2)) || (this.mDrawable.setVisible(paramBoolean1, paramBoolean2));
   }
 
   public void unscheduleDrawable(Drawable paramDrawable, Runnable paramRunnable)
