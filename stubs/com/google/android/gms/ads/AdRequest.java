@@ -8,13 +8,11 @@ public class AdRequest {
 
     public static class Builder {
 
-        /** Adds a test device. */
-        public Builder b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 
-        /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

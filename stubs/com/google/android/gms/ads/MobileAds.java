@@ -8,11 +8,10 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 public class MobileAds {
 
     /** Initialises the SDK for an app id; the stand-in has nothing to set up. */
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 
-    /** The rewarded video ad for the context. */
-    public static RewardedVideoAd a(Context context) {
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         return new RewardedVideoAd();
     }
 }

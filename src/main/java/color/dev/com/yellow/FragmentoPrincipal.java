@@ -74,20 +74,20 @@ public class FragmentoPrincipal extends AppCompatActivity implements RewardedVid
     Activity act;
 
 @Override
-public void A() {
+public void onRewardedVideoAdClosed() {
     FragmentoPrincipal.launch(this);
     this.finish();
 }
  @Override
- public void B(){
+ public void onRewardedVideoAdLoaded(){
      hideRewardAd();
  } 
  @Override
- public void z(){}
+ public void onRewardedVideoAdOpened(){}
  @Override
- public void D(){}
+ public void onRewardedVideoStarted(){}
  @Override
- public void C(){}
+ public void onRewardedVideoAdLeftApplication(){}
 
     private static class NonScrollingLayoutManager extends LinearLayoutManager {
         public NonScrollingLayoutManager(Context context) {
@@ -223,7 +223,7 @@ public void A() {
 
     @Override
     public void onRewarded(RewardItem reward) {
-        NoOpHelper.noop("premio", "onRewarded! currency: " + reward.a() + "  amount: " + reward.b());
+        NoOpHelper.noop("premio", "onRewarded! currency: " + reward.getType() + "  amount: " + reward.getAmount());
         // A reward adds 10 through fillSlots. The reward item's amount is only logged.
         MainActivity.fillSlots(10, this);
     }
@@ -595,7 +595,7 @@ public void A() {
     @Override
     public void onDestroy() {
         if (this.rewardedAd != null) {
-            this.rewardedAd.c(this);
+            this.rewardedAd.destroy(this);
         }
 
         if (this.historialReceiver != null) {
@@ -612,7 +612,7 @@ public void A() {
     @Override
     public void onPause() {
         if (this.rewardedAd != null) {
-            this.rewardedAd.a((Context) this);
+            this.rewardedAd.pause(this);
         }
 
         super.onPause();
@@ -621,7 +621,7 @@ public void A() {
     @Override
     public void onResume() {
         if (this.rewardedAd != null) {
-            this.rewardedAd.b(this);
+            this.rewardedAd.resume(this);
         }
 
         super.onResume();
@@ -892,10 +892,10 @@ public void A() {
 
 
     void loadRewardedAd() {
-        MobileAds.a(this, MainActivity.getAppId());
-        this.rewardedAd = MobileAds.a(this);
+        MobileAds.initialize(this, MainActivity.getAppId());
+        this.rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         this.rewardedAd.setRewardedVideoAdListener(this);
-        this.rewardedAd.loadAd(MainActivity.getAdUnitId(), (new AdRequest.Builder()).b(MainActivity.getHexKey()).a());
+        this.rewardedAd.loadAd(MainActivity.getAdUnitId(), (new AdRequest.Builder()).addTestDevice(MainActivity.getHexKey()).build());
         RelativeLayout adsOption = (RelativeLayout)this.findViewById(R.id.opcion_anuncios);
         adsOption.setVisibility(0);
         adsOption.setOnClickListener(new View.OnClickListener() {
@@ -906,8 +906,8 @@ public void A() {
 
     void hideRewardAd() {
         ((RelativeLayout)this.findViewById(R.id.opcion_anuncios)).setVisibility(8);
-        if (this.rewardedAd.a()) {
-            this.rewardedAd.b();
+        if (this.rewardedAd.isLoaded()) {
+            this.rewardedAd.show();
         }
 
     }

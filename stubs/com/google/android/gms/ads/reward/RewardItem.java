@@ -11,13 +11,11 @@ public class RewardItem {
         this.amount = amount;
     }
 
-    /** The reward's type. */
-    public String a() {
+    public String getType() {
         return type;
     }
 
-    /** The reward's amount. */
-    public int b() {
+    public int getAmount() {
         return amount;
     }
 }

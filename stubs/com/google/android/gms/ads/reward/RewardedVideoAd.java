@@ -22,19 +22,18 @@ public class RewardedVideoAd {
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.B();
+                    listener.onRewardedVideoAdLoaded();
                 }
             }
         });
     }
 
     /** Whether an ad is loaded and not shown yet. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -42,25 +41,22 @@ public class RewardedVideoAd {
         main.post(new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.z();
-                    listener.D();
+                    listener.onRewardedVideoAdOpened();
+                    listener.onRewardedVideoStarted();
                     listener.onRewarded(new RewardItem("reward", 1));
-                    listener.A();
+                    listener.onRewardedVideoAdClosed();
                 }
             }
         });
     }
 
-    /** Pause. */
-    public void a(Context context) {
+    public void pause(Context context) {
     }
 
-    /** Resume. */
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 
-    /** Destroy. */
-    public void c(Context context) {
+    public void destroy(Context context) {
         listener = null;
     }
 }

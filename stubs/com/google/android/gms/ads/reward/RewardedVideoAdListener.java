@@ -3,20 +3,15 @@ package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
 
-    /** Loaded. */
-    void B();
+    void onRewardedVideoAdLoaded();
 
-    /** Opened. */
-    void z();
+    void onRewardedVideoAdOpened();
 
-    /** Started. */
-    void D();
+    void onRewardedVideoStarted();
 
-    /** Left the app. */
-    void C();
+    void onRewardedVideoAdLeftApplication();
 
-    /** Closed. */
-    void A();
+    void onRewardedVideoAdClosed();
 
     void onRewarded(RewardItem reward);
 

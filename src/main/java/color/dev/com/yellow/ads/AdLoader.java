@@ -43,7 +43,7 @@ public class AdLoader {
             banner.setAdUnitId(adUnitId != null ? adUnitId : MainActivity.getAdUnitId());
             banner.setAdListener(adListener);
             banners.add(banner);
-            banner.loadAd(new AdRequest.Builder().b(MainActivity.getHexKey()).a());
+            banner.loadAd(new AdRequest.Builder().addTestDevice(MainActivity.getHexKey()).build());
         }
     }
 
