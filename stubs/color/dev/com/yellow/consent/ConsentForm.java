@@ -34,53 +34,49 @@ public class ConsentForm {
             this.context = context;
         }
 
-        public Builder a(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** Offers the ad-free option. */
-        public Builder b() {
+        public Builder withAdFreeOption() {
             adFree = true;
             return this;
         }
 
-        /** Offers the personalised-ads option. */
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             personalized = true;
             return this;
         }
 
-        public ConsentForm c() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }
 
-    /** Loads the form. */
-    public void a() {
+    public void load() {
         main.post(new Runnable() {
             public void run() {
-                builder.listener.a();
+                builder.listener.onConsentFormLoaded();
             }
         });
     }
 
-    /** Shows the form. */
-    public void a(final DismissListener dismissListener) {
-        final ConsentInformation information = ConsentInformation.a(builder.context);
+    public void show(final DismissListener dismissListener) {
+        final ConsentInformation information = ConsentInformation.getInstance(builder.context);
         AlertDialog.Builder dialog = new AlertDialog.Builder(builder.context);
         if (builder.personalized) {
             dialog.setPositiveButton("Personalised ads", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface d, int which) {
                     information.store(ConsentStatus.PERSONALIZED);
-                    builder.listener.a(ConsentStatus.PERSONALIZED, false);
+                    builder.listener.onConsentFormClosed(ConsentStatus.PERSONALIZED, false);
                 }
             });
         }
         if (builder.adFree) {
             dialog.setNegativeButton("Ad-free", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface d, int which) {
-                    builder.listener.a(information.status(), true);
+                    builder.listener.onConsentFormClosed(information.status(), true);
                 }
             });
         }
@@ -92,7 +88,7 @@ public class ConsentForm {
         dialog.show();
         main.post(new Runnable() {
             public void run() {
-                builder.listener.b();
+                builder.listener.onConsentFormOpened();
             }
         });
     }

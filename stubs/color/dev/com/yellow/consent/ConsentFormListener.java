@@ -3,19 +3,15 @@ package color.dev.com.yellow.consent;
 
 public abstract class ConsentFormListener {
 
-    /** Loaded. */
-    public void a() {
+    public void onConsentFormLoaded() {
     }
 
-    /** Opened. */
-    public void b() {
+    public void onConsentFormOpened() {
     }
 
-    /** Closed with the user's choice. */
-    public void a(ConsentStatus status, Boolean userPrefersAdFree) {
+    public void onConsentFormClosed(ConsentStatus status, Boolean userPrefersAdFree) {
     }
 
-    /** Error. */
-    public void a(String error) {
+    public void onConsentFormError(String error) {
     }
 }

@@ -3,9 +3,7 @@ package color.dev.com.yellow.consent;
 
 public interface ConsentInfoUpdateListener {
 
-    /** Updated. */
-    void a(ConsentStatus status);
+    void onConsentInfoUpdated(ConsentStatus status);
 
-    /** Failed. */
-    void a(String error);
+    void onFailedToUpdateConsentInfo(String error);
 }

@@ -18,7 +18,7 @@ public class ConsentInformation {
         this.context = context.getApplicationContext();
     }
 
-    public static ConsentInformation a(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         return new ConsentInformation(context);
     }
 
@@ -31,11 +31,10 @@ public class ConsentInformation {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(STATUS, status.name()).commit();
     }
 
-    /** Requests the consent status for the publishers. */
-    public void a(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                listener.a(status());
+                listener.onConsentInfoUpdated(status());
             }
         });
     }

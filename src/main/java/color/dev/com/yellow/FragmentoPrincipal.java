@@ -282,8 +282,8 @@ public void onRewardedVideoAdClosed() {
 
         // The listener sets consentUpdated. showConsentForm does nothing until that is true, so
         // calling it earlier is a no-op.
-        ConsentInformation.a(this).a(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
-            public void a(ConsentStatus status) {
+        ConsentInformation.getInstance(this).requestConsentInfoUpdate(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
+            public void onConsentInfoUpdated(ConsentStatus status) {
                 Log.v("EFGHJ", "consent info uptated");
                 FragmentoPrincipal.this.consentUpdated = true;
                 if (blockUi) {
@@ -292,7 +292,7 @@ public void onRewardedVideoAdClosed() {
 
             }
 
-            public void a(String error) {
+            public void onFailedToUpdateConsentInfo(String error) {
                 NoOpHelper.noop("ERROR2", "=" + error);
                 Log.v("EFGHJ", "on Failed");
                 (new Handler()).postDelayed(new Runnable() {
@@ -855,12 +855,12 @@ public void onRewardedVideoAdClosed() {
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            ConsentForm.Builder builder = (new ConsentForm.Builder(this, privacyUrl)).a(new ConsentFormListener() {
-                public void a() {
-                    FragmentoPrincipal.this.consentForm.a(dismissListener);
+            ConsentForm.Builder builder = (new ConsentForm.Builder(this, privacyUrl)).withListener(new ConsentFormListener() {
+                public void onConsentFormLoaded() {
+                    FragmentoPrincipal.this.consentForm.show(dismissListener);
                 }
 
-                public void a(ConsentStatus status, Boolean adFree) {
+                public void onConsentFormClosed(ConsentStatus status, Boolean adFree) {
                     // The ad-free choice starts the banner loader. Any other outcome loads a
                     // rewarded video.
                     if (adFree) {
@@ -871,21 +871,21 @@ public void onRewardedVideoAdClosed() {
 
                 }
 
-                public void b() {
+                public void onConsentFormOpened() {
                 }
 
-                public void a(String error) {
+                public void onConsentFormError(String error) {
                     NoOpHelper.noop("ERROR", "=" + error);
                 }
-            }).b();
+            }).withAdFreeOption();
             // The added option is enabled only while the stored index plus 11 is below 170, that
             // is, up to an index of 158.
             if (MainActivity.findStoredIndex(this.context) + 10 + 1 < 170) {
-                builder.a();
+                builder.withPersonalizedAdsOption();
             }
 
-            this.consentForm = builder.c();
-            this.consentForm.a();
+            this.consentForm = builder.build();
+            this.consentForm.load();
         }
     }
 
