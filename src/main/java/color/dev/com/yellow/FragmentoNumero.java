@@ -415,7 +415,7 @@ public class FragmentoNumero extends AppCompatActivity {
         // The two-argument formatNumber exists only from API 21. Older devices use the
         // single-argument form, which ignores the region. Callers must handle a null result, which
         // means the number could not be formatted.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return PhoneNumberUtils.formatNumber(number, res);
         } else {
             return PhoneNumberUtils.formatNumber(number);
@@ -607,7 +607,7 @@ public class FragmentoNumero extends AppCompatActivity {
                 setTheme(R.style.DialogoOscuro);
 
             } else {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     getWindow().setNavigationBarColor(getResources().getColor(R.color.barraDeNavegacion));
                     getWindow().getDecorView()

@@ -164,8 +164,8 @@ public void onRewardedVideoAdClosed() {
             }
         } else {
             final RelativeLayout closeLayout = (RelativeLayout)this.findViewById(R.id.cerrar_dial);
-            closeLayout.setVisibility(0);
-            panelLayout.setVisibility(0);
+            closeLayout.setVisibility(View.VISIBLE);
+            panelLayout.setVisibility(View.VISIBLE);
             closeLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     FragmentoPrincipal.this.hideOverlays();
@@ -273,7 +273,7 @@ public void onRewardedVideoAdClosed() {
     void requestConsent(final boolean blockUi) {
         if (blockUi) {
             final RelativeLayout shade = (RelativeLayout)this.findViewById(R.id.sombreado);
-            shade.setVisibility(0);
+            shade.setVisibility(View.VISIBLE);
             shade.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                 }
@@ -473,8 +473,7 @@ public void onRewardedVideoAdClosed() {
                     FragmentoPrincipal.this.hideOverlays();
                     Intent intent = new Intent(FragmentoPrincipal.this.context, FragmentoNumero.class);
                     intent.putExtra("NUMERO", fullNumber);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     FragmentoPrincipal.this.startActivity(intent);
                 }
 
@@ -518,16 +517,16 @@ public void onRewardedVideoAdClosed() {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Light status bar flag and status bar color. Both APIs exist only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
-            this.getWindow().getDecorView().setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             this.getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
         }
 
         // From API 26 the light navigation bar flag is added to the light status bar flag. This
         // call replaces the earlier setSystemUiVisibility value, so it must keep both bits.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.barraDeNavegacion));
-            this.getWindow().getDecorView().setSystemUiVisibility(8208);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
 
         this.setContentView(R.layout.actividad_principal_drawer);
@@ -668,7 +667,7 @@ public void onRewardedVideoAdClosed() {
             public void onCardClick(View view, int position) {
                 Intent intent = new Intent(FragmentoPrincipal.this.context, FragmentoNumero.class);
                 intent.putExtra("NUMERO", FragmentoPrincipal.this.historyItems.get(position).getText());
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 FragmentoPrincipal.this.startActivity(intent);
             }
         });
@@ -743,7 +742,7 @@ public void onRewardedVideoAdClosed() {
                 NoOpHelper.noop("NUME", "=" + number);
                 Intent intent = new Intent(this, FragmentoNumero.class);
                 intent.putExtra("NUMERO", number);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);
             }
         } catch (Exception e) {
@@ -768,19 +767,19 @@ public void onRewardedVideoAdClosed() {
      */
     boolean hideOverlays() {
         boolean hidden = false;
-        if ((((RelativeLayout)this.findViewById(R.id.panel)).getVisibility() == 0)) {
+        if ((((RelativeLayout)this.findViewById(R.id.panel)).getVisibility() == View.VISIBLE)) {
             this.togglePanel(false, true);
             hidden = true;
         }
 
         RelativeLayout closeLayout = (RelativeLayout)this.findViewById(R.id.cerrar_dial);
-        if (closeLayout.getVisibility() == 0) {
+        if (closeLayout.getVisibility() == View.VISIBLE) {
             SlideAnimations.slideDown(closeLayout, this.context);
             hidden = true;
         }
 
         RelativeLayout editLayout = (RelativeLayout)this.findViewById(R.id.layout_editar);
-        if (editLayout.getVisibility() == 0) {
+        if (editLayout.getVisibility() == View.VISIBLE) {
             SlideAnimations.slideDown(editLayout, this.context);
             hidden = true;
         }
@@ -813,14 +812,14 @@ public void onRewardedVideoAdClosed() {
     void updateAcciones() {
         TextView actionsText = (TextView)this.findViewById(R.id.acciones);
         ImageView infiniteIcon = (ImageView)this.findViewById(R.id.infinitas_acciones);
-        actionsText.setVisibility(8);
-        infiniteIcon.setVisibility(8);
+        actionsText.setVisibility(View.GONE);
+        infiniteIcon.setVisibility(View.GONE);
         int validity = MainActivity.getValidity(this.context);
         if (validity > MainActivity.randomOffset()) {
-            infiniteIcon.setVisibility(0);
+            infiniteIcon.setVisibility(View.VISIBLE);
         } else {
             actionsText.setText("" + MainActivity.findStoredIndex(this.context));
-            actionsText.setVisibility(0);
+            actionsText.setVisibility(View.VISIBLE);
         }
 
     }
@@ -830,7 +829,7 @@ public void onRewardedVideoAdClosed() {
     void showConsentForm() {
         if (this.consentUpdated) {
             final RelativeLayout shade = (RelativeLayout)this.findViewById(R.id.sombreado);
-            shade.setVisibility(0);
+            shade.setVisibility(View.VISIBLE);
             shade.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                 }
@@ -842,7 +841,7 @@ public void onRewardedVideoAdClosed() {
                     if (MainActivity.findStoredIndex(FragmentoPrincipal.this.context) == 0) {
                         FragmentoPrincipal.this.showConsentForm();
                     } else {
-                        shade.setVisibility(8);
+                        shade.setVisibility(View.GONE);
                     }
 
                 }
@@ -897,7 +896,7 @@ public void onRewardedVideoAdClosed() {
         this.rewardedAd.setRewardedVideoAdListener(this);
         this.rewardedAd.loadAd(MainActivity.getAdUnitId(), (new AdRequest.Builder()).addTestDevice(MainActivity.getHexKey()).build());
         RelativeLayout adsOption = (RelativeLayout)this.findViewById(R.id.opcion_anuncios);
-        adsOption.setVisibility(0);
+        adsOption.setVisibility(View.VISIBLE);
         adsOption.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
             }
@@ -905,7 +904,7 @@ public void onRewardedVideoAdClosed() {
     }
 
     void hideRewardAd() {
-        ((RelativeLayout)this.findViewById(R.id.opcion_anuncios)).setVisibility(8);
+        ((RelativeLayout)this.findViewById(R.id.opcion_anuncios)).setVisibility(View.GONE);
         if (this.rewardedAd.isLoaded()) {
             this.rewardedAd.show();
         }
