@@ -463,7 +463,7 @@ public class FragmentoNumero extends AppCompatActivity {
         selectedIso = t;
         t = findCountryByIso(t).flagResId + "";
         int resId = Integer.parseInt(t);
-        ImageView imagen = (ImageView) this.findViewById(R.id.imagenBandera3);
+        ImageView imagen = this.findViewById(R.id.imagenBandera3);
         imagen.setImageResource(resId);
         phoneNumber = stripDialCode(phoneNumber, this);
         String phoneFormatted = formatPhoneNumber(phoneNumber, this);
@@ -493,7 +493,7 @@ public class FragmentoNumero extends AppCompatActivity {
         for (int i = 0; i < countries.length; i++) {
             flagList.add(countries[i]);
         }
-        countrySpinner = (Spinner) this.findViewById(R.id.bandera);
+        countrySpinner = this.findViewById(R.id.bandera);
         NumeroAdapter customSpinnerAdapter = new NumeroAdapter(FragmentoNumero.this, R.layout.banderas, 0, flagList);
         countrySpinner.setAdapter(customSpinnerAdapter);
         String iso = selectedIso;
@@ -521,7 +521,7 @@ public class FragmentoNumero extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
                 String flag = flagList.get(pos).flagResId + "";
                 int resId = Integer.parseInt(flag);
-                ImageView imagenBandera3 = (ImageView) findViewById(R.id.imagenBandera3);
+                ImageView imagenBandera3 = findViewById(R.id.imagenBandera3);
                 imagenBandera3.setImageResource(resId);
                 int selectedItemPosition = countrySpinner.getSelectedItemPosition();
                 selectedIso = flagList.get(selectedItemPosition).isoCode;
@@ -633,7 +633,7 @@ public class FragmentoNumero extends AppCompatActivity {
                 try {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            numberView = (TextView) FragmentoNumero.this.findViewById(R.id.numero);
+                            numberView = FragmentoNumero.this.findViewById(R.id.numero);
                             String s;
                             Intent intent = FragmentoNumero.this.getIntent();
 
@@ -699,11 +699,11 @@ public class FragmentoNumero extends AppCompatActivity {
                             NoOpHelper.noop("LlegaTelefono", "=" + phoneNumber);
                             NoOpHelper.noop("cargar banderas", "-1");
                             NoOpHelper.noop("cargar banderas", "-13");
-                            RelativeLayout llamar = (RelativeLayout) findViewById(R.id.llamar);
-                            RelativeLayout guardar = (RelativeLayout) findViewById(R.id.anhadir);
-                            RelativeLayout whats = (RelativeLayout) findViewById(R.id.whats);
+                            RelativeLayout llamar = findViewById(R.id.llamar);
+                            RelativeLayout guardar = findViewById(R.id.anhadir);
+                            RelativeLayout whats = findViewById(R.id.whats);
 
-                            RelativeLayout compartir = (RelativeLayout) findViewById(R.id.compartir);
+                            RelativeLayout compartir = findViewById(R.id.compartir);
 
 
                             llamar.setOnClickListener(new View.OnClickListener() {
@@ -726,7 +726,7 @@ public class FragmentoNumero extends AppCompatActivity {
                                     performAction(ACTION_SHARE);
                                 }
                             });
-                            RelativeLayout salir = (RelativeLayout) findViewById(R.id.salir);
+                            RelativeLayout salir = findViewById(R.id.salir);
                             salir.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     closeDialog();
@@ -750,7 +750,7 @@ public class FragmentoNumero extends AppCompatActivity {
         th.start();
 
 
-        RelativeLayout coord = (RelativeLayout) findViewById(R.id.coordinatorlayout);
+        RelativeLayout coord = findViewById(R.id.coordinatorlayout);
         Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.slide_down);
 

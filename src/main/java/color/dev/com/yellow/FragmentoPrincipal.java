@@ -24,7 +24,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -149,7 +148,7 @@ public void onRewardedVideoAdClosed() {
      * immediately whatever "show" says.
      */
     private void togglePanel(final boolean show, boolean animate) {
-        final RelativeLayout panelLayout = (RelativeLayout)this.findViewById(R.id.panel);
+        final RelativeLayout panelLayout = this.findViewById(R.id.panel);
         if (animate) {
             if (show) {
                 SlideAnimations.slideUp(panelLayout, this.context);
@@ -163,7 +162,7 @@ public void onRewardedVideoAdClosed() {
                 SlideAnimations.slideDown(panelLayout, this.context);
             }
         } else {
-            final RelativeLayout closeLayout = (RelativeLayout)this.findViewById(R.id.cerrar_dial);
+            final RelativeLayout closeLayout = this.findViewById(R.id.cerrar_dial);
             closeLayout.setVisibility(View.VISIBLE);
             panelLayout.setVisibility(View.VISIBLE);
             closeLayout.setOnClickListener(new View.OnClickListener() {
@@ -234,21 +233,21 @@ public void onRewardedVideoAdClosed() {
      */
     public void showEditor(final String number) {
         ContactDetails details = ContactDetails.findByNumber(number, this.context);
-        final RelativeLayout editLayout = (RelativeLayout)this.findViewById(R.id.layout_editar);
-        TextView numberView = (TextView)this.findViewById(R.id.numero2);
-        final EditText nameEdit = (EditText)this.findViewById(R.id.nombre2);
-        final EditText infoEdit = (EditText)this.findViewById(R.id.info3);
+        final RelativeLayout editLayout = this.findViewById(R.id.layout_editar);
+        TextView numberView = this.findViewById(R.id.numero2);
+        final EditText nameEdit = this.findViewById(R.id.nombre2);
+        final EditText infoEdit = this.findViewById(R.id.info3);
         SlideAnimations.slideUp(editLayout, this.context);
         nameEdit.setText(details.getText2());
         numberView.setText(number);
         infoEdit.setText(details.getText3());
-        ImageView backButton = (ImageView)this.findViewById(R.id.atras2);
+        ImageView backButton = this.findViewById(R.id.atras2);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 FragmentoPrincipal.this.hideOverlays();
             }
         });
-        ((TextView)this.findViewById(R.id.guardar2)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.guardar2).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 FragmentoPrincipal.hideKeyboard(FragmentoPrincipal.this);
                 ContactDetails.save(nameEdit.getText().toString(), number, infoEdit.getText().toString(), FragmentoPrincipal.this.context);
@@ -272,7 +271,7 @@ public void onRewardedVideoAdClosed() {
      */
     void requestConsent(final boolean blockUi) {
         if (blockUi) {
-            final RelativeLayout shade = (RelativeLayout)this.findViewById(R.id.sombreado);
+            final RelativeLayout shade = this.findViewById(R.id.sombreado);
             shade.setVisibility(View.VISIBLE);
             shade.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -317,7 +316,7 @@ public void onRewardedVideoAdClosed() {
         this.dialPrefix = FragmentoNumero.getIsoForDialCode(this.countryCode, this.context);
         int idBandera = FragmentoNumero.findCountryByIso(this.dialPrefix).flagResId;
         NoOpHelper.noop("TengoPaisPrefijo", this.dialPrefix);
-        ImageView flagView = (ImageView)this.findViewById(R.id.imagenBandera);
+        ImageView flagView = this.findViewById(R.id.imagenBandera);
         flagView.setImageResource(idBandera);
         NoOpHelper.noop("cargar banderas", "3");
         flagView.setOnClickListener(new View.OnClickListener() {
@@ -339,7 +338,7 @@ public void onRewardedVideoAdClosed() {
             this.countries.add(country);
         }
 
-        final Spinner spinner = (Spinner)this.findViewById(R.id.bandera);
+        final Spinner spinner = this.findViewById(R.id.bandera);
         spinner.setAdapter(new NumeroAdapter(this, R.layout.banderas, 0, this.countries));
         NoOpHelper.noop("cargar banderas", "1");
 
@@ -370,20 +369,20 @@ public void onRewardedVideoAdClosed() {
     }
 
     void setupKeypad() {
-        RelativeLayout key0 = (RelativeLayout)this.findViewById(R.id.n0);
-        RelativeLayout key1 = (RelativeLayout)this.findViewById(R.id.n1);
-        RelativeLayout key2 = (RelativeLayout)this.findViewById(R.id.n2);
-        RelativeLayout key3 = (RelativeLayout)this.findViewById(R.id.n3);
-        RelativeLayout key4 = (RelativeLayout)this.findViewById(R.id.n4);
-        RelativeLayout key5 = (RelativeLayout)this.findViewById(R.id.n5);
-        RelativeLayout key6 = (RelativeLayout)this.findViewById(R.id.n6);
-        RelativeLayout key7 = (RelativeLayout)this.findViewById(R.id.n7);
-        RelativeLayout key8 = (RelativeLayout)this.findViewById(R.id.n8);
-        RelativeLayout key9 = (RelativeLayout)this.findViewById(R.id.n9);
-        RelativeLayout deleteKey = (RelativeLayout)this.findViewById(R.id.na);
-        RelativeLayout closeKey = (RelativeLayout)this.findViewById(R.id.nm);
-        this.dialedText = (TextView)this.findViewById(R.id.marcado);
-        this.panel = (RelativeLayout)this.findViewById(R.id.panel);
+        RelativeLayout key0 = this.findViewById(R.id.n0);
+        RelativeLayout key1 = this.findViewById(R.id.n1);
+        RelativeLayout key2 = this.findViewById(R.id.n2);
+        RelativeLayout key3 = this.findViewById(R.id.n3);
+        RelativeLayout key4 = this.findViewById(R.id.n4);
+        RelativeLayout key5 = this.findViewById(R.id.n5);
+        RelativeLayout key6 = this.findViewById(R.id.n6);
+        RelativeLayout key7 = this.findViewById(R.id.n7);
+        RelativeLayout key8 = this.findViewById(R.id.n8);
+        RelativeLayout key9 = this.findViewById(R.id.n9);
+        RelativeLayout deleteKey = this.findViewById(R.id.na);
+        RelativeLayout closeKey = this.findViewById(R.id.nm);
+        this.dialedText = this.findViewById(R.id.marcado);
+        this.panel = this.findViewById(R.id.panel);
         this.dialedText.setText("");
         key0.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -461,7 +460,7 @@ public void onRewardedVideoAdClosed() {
                 FragmentoPrincipal.this.hideOverlays();
             }
         });
-        ((RelativeLayout)this.findViewById(R.id.marcador)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.marcador).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Nothing happens when no digit has been entered.
                 if (FragmentoPrincipal.this.dialedText.getText().toString().length() > 0) {
@@ -484,7 +483,7 @@ public void onRewardedVideoAdClosed() {
     void setupUi() {
         this.registerReceivers();
         this.loadHistory();
-        RelativeLayout clearAllButton = (RelativeLayout)this.findViewById(R.id.borrar_todo);
+        RelativeLayout clearAllButton = this.findViewById(R.id.borrar_todo);
         clearAllButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 FragmentoPrincipal.this.confirmClearAll();
@@ -553,7 +552,7 @@ public void onRewardedVideoAdClosed() {
                     this.requestConsent(false);
                 }
 
-                ((RelativeLayout)this.findViewById(R.id.numero_acciones)).setOnClickListener(new View.OnClickListener() {
+                this.findViewById(R.id.numero_acciones).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
 						  FragmentoPrincipal.this.showConsentForm();
 
@@ -561,11 +560,10 @@ public void onRewardedVideoAdClosed() {
                 });
             }
 
-            ((RelativeLayout)this.findViewById(R.id.abrir_dial)).setOnClickListener(new View.OnClickListener() {
+            this.findViewById(R.id.abrir_dial).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    RelativeLayout panelLayout = (RelativeLayout)FragmentoPrincipal.this.findViewById(R.id.panel);
                     FragmentoPrincipal.this.togglePanel(true, true);
-                    RelativeLayout closeLayout = (RelativeLayout)FragmentoPrincipal.this.findViewById(R.id.cerrar_dial);
+                    RelativeLayout closeLayout = FragmentoPrincipal.this.findViewById(R.id.cerrar_dial);
                     SlideAnimations.slideUp(closeLayout, FragmentoPrincipal.this.context);
                     closeLayout.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View closeView) {
@@ -574,7 +572,7 @@ public void onRewardedVideoAdClosed() {
                     });
                 }
             });
-            ((LinearLayout)this.findViewById(R.id.licencias)).setOnClickListener(new View.OnClickListener() {
+            this.findViewById(R.id.licencias).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent(FragmentoPrincipal.this.context, Informacion.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -653,7 +651,7 @@ public void onRewardedVideoAdClosed() {
      * position, so they see the list as it stands at click time.
      */
     void loadHistory() {
-        this.recyclerView = (RecyclerView)this.findViewById(R.id.my_recycler_view);
+        this.recyclerView = this.findViewById(R.id.my_recycler_view);
         this.recyclerView.setHasFixedSize(true);
         // This layout manager is used for the history list.
         this.layoutManager = new FragmentoPrincipal.NonScrollingLayoutManager(this.context);
@@ -673,7 +671,7 @@ public void onRewardedVideoAdClosed() {
         });
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findViewById(R.id.swipeRefreshLayout);
+        final SwipeRefreshLayout refreshLayout = this.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
                 FragmentoPrincipal.this.loadHistory();
@@ -767,18 +765,18 @@ public void onRewardedVideoAdClosed() {
      */
     boolean hideOverlays() {
         boolean hidden = false;
-        if ((((RelativeLayout)this.findViewById(R.id.panel)).getVisibility() == View.VISIBLE)) {
+        if ((this.findViewById(R.id.panel).getVisibility() == View.VISIBLE)) {
             this.togglePanel(false, true);
             hidden = true;
         }
 
-        RelativeLayout closeLayout = (RelativeLayout)this.findViewById(R.id.cerrar_dial);
+        RelativeLayout closeLayout = this.findViewById(R.id.cerrar_dial);
         if (closeLayout.getVisibility() == View.VISIBLE) {
             SlideAnimations.slideDown(closeLayout, this.context);
             hidden = true;
         }
 
-        RelativeLayout editLayout = (RelativeLayout)this.findViewById(R.id.layout_editar);
+        RelativeLayout editLayout = this.findViewById(R.id.layout_editar);
         if (editLayout.getVisibility() == View.VISIBLE) {
             SlideAnimations.slideDown(editLayout, this.context);
             hidden = true;
@@ -810,8 +808,8 @@ public void onRewardedVideoAdClosed() {
      * infinite icon is shown, otherwise the stored count.
      */
     void updateAcciones() {
-        TextView actionsText = (TextView)this.findViewById(R.id.acciones);
-        ImageView infiniteIcon = (ImageView)this.findViewById(R.id.infinitas_acciones);
+        TextView actionsText = this.findViewById(R.id.acciones);
+        ImageView infiniteIcon = this.findViewById(R.id.infinitas_acciones);
         actionsText.setVisibility(View.GONE);
         infiniteIcon.setVisibility(View.GONE);
         int validity = MainActivity.getValidity(this.context);
@@ -828,7 +826,7 @@ public void onRewardedVideoAdClosed() {
      */
     void showConsentForm() {
         if (this.consentUpdated) {
-            final RelativeLayout shade = (RelativeLayout)this.findViewById(R.id.sombreado);
+            final RelativeLayout shade = this.findViewById(R.id.sombreado);
             shade.setVisibility(View.VISIBLE);
             shade.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -895,7 +893,7 @@ public void onRewardedVideoAdClosed() {
         this.rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         this.rewardedAd.setRewardedVideoAdListener(this);
         this.rewardedAd.loadAd(MainActivity.getAdUnitId(), (new AdRequest.Builder()).addTestDevice(MainActivity.getHexKey()).build());
-        RelativeLayout adsOption = (RelativeLayout)this.findViewById(R.id.opcion_anuncios);
+        RelativeLayout adsOption = this.findViewById(R.id.opcion_anuncios);
         adsOption.setVisibility(View.VISIBLE);
         adsOption.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -904,7 +902,7 @@ public void onRewardedVideoAdClosed() {
     }
 
     void hideRewardAd() {
-        ((RelativeLayout)this.findViewById(R.id.opcion_anuncios)).setVisibility(View.GONE);
+        this.findViewById(R.id.opcion_anuncios).setVisibility(View.GONE);
         if (this.rewardedAd.isLoaded()) {
             this.rewardedAd.show();
         }
