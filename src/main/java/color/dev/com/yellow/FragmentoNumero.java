@@ -276,16 +276,17 @@ public class FragmentoNumero extends AppCompatActivity {
      * in R.array.CountryCodes.
      */
     public static String getSimDialCode(Context context) {
-        String tel = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso().toUpperCase();
-        String[] rl = context.getResources().getStringArray(R.array.CountryCodes);
+        String simIso = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso().toUpperCase();
+        String[] entries = context.getResources().getStringArray(R.array.CountryCodes);
         String res = "";
-        for (int i = 0; i < rl.length; i++) {
-            String[] g = rl[i].split(",");
+        for (int i = 0; i < entries.length; i++) {
+            String[] fields = entries[i].split(",");
 
-            // Each entry is split on commas: g[0] is the dial code and g[1] is the country code.
+            // Each entry is split on commas: fields[0] is the dial code and fields[1] is the country
+            // code.
             // An entry without a comma would throw here.
-            if (g[1].trim().equals(tel.trim())) {
-                res = g[0];
+            if (fields[1].trim().equals(simIso.trim())) {
+                res = fields[0];
                 break;
             }
         }
@@ -340,7 +341,7 @@ public class FragmentoNumero extends AppCompatActivity {
             }
         } else {
             // A number without "+" is treated as already local and is returned unchanged.
-            ret = number + "";
+            ret = number;
         }
         return ret;
     }
@@ -350,12 +351,12 @@ public class FragmentoNumero extends AppCompatActivity {
      * the SIM country.
      */
     static String getIsoForDialCode(String dialingCode, Context context) {
-        String[] rl = context.getResources().getStringArray(R.array.CountryCodes);
-        for (int i = 0; i < rl.length; i++) {
-            String[] g = rl[i].split(",");
+        String[] entries = context.getResources().getStringArray(R.array.CountryCodes);
+        for (int i = 0; i < entries.length; i++) {
+            String[] fields = entries[i].split(",");
 
-            if (g[0].trim().equals(dialingCode)) {
-                return g[1].toUpperCase();
+            if (fields[0].trim().equals(dialingCode)) {
+                return fields[1].toUpperCase();
             }
         }
         return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso().toUpperCase();
@@ -367,12 +368,12 @@ public class FragmentoNumero extends AppCompatActivity {
      */
     public static String getDialCodeForIso(String countryCode, Context context) {
         String dialCode = "";
-        String[] rl = context.getResources().getStringArray(R.array.CountryCodes);
-        for (int i = 0; i < rl.length; i++) {
-            String[] g = rl[i].split(",");
+        String[] entries = context.getResources().getStringArray(R.array.CountryCodes);
+        for (int i = 0; i < entries.length; i++) {
+            String[] fields = entries[i].split(",");
 
-            if (g[1].trim().equalsIgnoreCase(countryCode)) {
-                dialCode = g[0];
+            if (fields[1].trim().equalsIgnoreCase(countryCode)) {
+                dialCode = fields[0];
                 break;
             }
         }
@@ -451,7 +452,7 @@ public class FragmentoNumero extends AppCompatActivity {
     }
 
     /**
-     * The dial code and country must be read from phoneNumber before line 403 strips it to the
+     * The dial code and country must be read from phoneNumber before stripDialCode strips it to the
      * local part. After that, the country information is gone from the number.
      */
     void setupFlag() {
@@ -461,8 +462,7 @@ public class FragmentoNumero extends AppCompatActivity {
         dialingIso = t;
         t = findCountryByIso(t).isoCode;
         selectedIso = t;
-        t = findCountryByIso(t).flagResId + "";
-        int resId = Integer.parseInt(t);
+        int resId = findCountryByIso(t).flagResId;
         ImageView imagen = this.findViewById(R.id.imagenBandera3);
         imagen.setImageResource(resId);
         phoneNumber = stripDialCode(phoneNumber, this);
@@ -519,8 +519,7 @@ public class FragmentoNumero extends AppCompatActivity {
         // dialingIso, which is used for history.
         countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
-                String flag = flagList.get(pos).flagResId + "";
-                int resId = Integer.parseInt(flag);
+                int resId = flagList.get(pos).flagResId;
                 ImageView imagenBandera3 = findViewById(R.id.imagenBandera3);
                 imagenBandera3.setImageResource(resId);
                 int selectedItemPosition = countrySpinner.getSelectedItemPosition();
@@ -589,7 +588,7 @@ public class FragmentoNumero extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // requestWindowFeature must run before setContentView at line 532, or it throws.
+        // requestWindowFeature must run before setContentView, or it throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         Window window = getWindow();
@@ -751,8 +750,6 @@ public class FragmentoNumero extends AppCompatActivity {
 
 
         RelativeLayout coord = findViewById(R.id.coordinatorlayout);
-        Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(),
-                R.anim.slide_down);
 
         Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.slide_up);

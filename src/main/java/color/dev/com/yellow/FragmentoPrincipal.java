@@ -328,7 +328,7 @@ public void onRewardedVideoAdClosed() {
 
     void setupFlagSpinner() {
         NoOpHelper.noop("cargar banderas", "0");
-        this.countries = new ArrayList();
+        this.countries = new ArrayList<>();
         FragmentoNumero.CountryFlag[] allCountries = FragmentoNumero.countries;
         int count = allCountries.length;
 

@@ -95,7 +95,7 @@ public class HistorialAdapter extends RecyclerView.Adapter {
         void onEdit(View caller, int position);
     }
 
-    public HistorialViewHolder inflateViewHolder(ViewGroup parent, int viewId) {
+    public HistorialViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.historial, parent, false);
         return new HistorialViewHolder(itemView);
     }

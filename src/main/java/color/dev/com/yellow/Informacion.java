@@ -24,10 +24,10 @@ public class Informacion extends Activity {
     void openLicenseUrl(){
 
         //Crear el intento para abrir la licencia en el navegador.
-        Intent xx = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.apache.org/licenses/LICENSE-2.0"));
+        Intent licenseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.apache.org/licenses/LICENSE-2.0"));
         // A new-task flag so the browser opens in its own task.
-        xx.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(xx);
+        licenseIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(licenseIntent);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
